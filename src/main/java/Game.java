@@ -286,7 +286,7 @@ public class Game extends JPanel implements ActionListener {
      */
     private boolean containsAllResidues(){
         boolean allResidues=true;
-        if(Contour_x[0]==Contour_x[dots]){// is Contour closed?
+        if(Contour_x[0]==Contour_x[dots] && Contour_y[0]==Contour_y[dots]){// is Contour closed?
             for (int numPoles=0; numPoles<Number_Of_Poles; numPoles++){
                 if (!containsThisResidue(poles_x[numPoles], poles_y[numPoles])){
                     allResidues=false;

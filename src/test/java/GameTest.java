@@ -196,4 +196,26 @@ class GameTest {
         }
         assertEquals("x: 120 y: 80", printed.toString().trim());
     }
+
+    @Test
+    void onlyAContourClosedOnItsTailWins() throws Exception {
+        Game closed = started();
+        path(closed, true, KeyEvent.VK_UP, 4, KeyEvent.VK_RIGHT, 14, KeyEvent.VK_DOWN, 8, KeyEvent.VK_LEFT, 8,
+                KeyEvent.VK_DOWN, 10, KeyEvent.VK_LEFT, 10, KeyEvent.VK_UP, 8, KeyEvent.VK_RIGHT, 8,
+                KeyEvent.VK_UP, 5, KeyEvent.VK_LEFT, 7, KeyEvent.VK_UP, 1);
+        tick(closed, false);
+        assertFalse(inGame(closed));
+        assertEquals(x(closed, dots(closed)), x(closed, 0));
+        assertEquals(y(closed, dots(closed)), y(closed, 0));
+        assertTrue((boolean) call(closed, "containsAllResidues"));
+
+        Game open = started();
+        path(open, true, KeyEvent.VK_UP, 4, KeyEvent.VK_RIGHT, 14, KeyEvent.VK_DOWN, 8, KeyEvent.VK_LEFT, 8,
+                KeyEvent.VK_DOWN, 10, KeyEvent.VK_LEFT, 9, KeyEvent.VK_DOWN, 6);
+        assertEquals(-8, x(open, 0));
+        assertEquals(-15, y(open, 0));
+        tick(open, false);
+        assertFalse(inGame(open));
+        assertFalse((boolean) call(open, "containsAllResidues"));
+    }
 }
