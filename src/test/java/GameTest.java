@@ -68,16 +68,18 @@ class GameTest {
         assertFalse(inGame(game));
     }
 
-    private static Object get(Game game, String name) throws Exception {
+    private static Field field(String name) throws Exception {
         Field field = Game.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(game);
+        return field;
+    }
+
+    private static Object get(Game game, String name) throws Exception {
+        return field(name).get(game);
     }
 
     private static void set(Game game, String name, int value) throws Exception {
-        Field field = Game.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(game, value);
+        field(name).setInt(game, value);
     }
 
     private static Object call(Game game, String name) throws Exception {
