@@ -84,7 +84,7 @@ public class Game extends JPanel implements ActionListener {
         inGame = true;
         start_screen = false;
 
-        // Clears START buttons; placeStartButton adds one on every start-screen repaint.
+        // Clears the START button that the start screen placed.
         removeAll();
 
         dots = STARTING_DOTS;
@@ -193,7 +193,10 @@ public class Game extends JPanel implements ActionListener {
     }
 
     private void drawStartScreen(Graphics g){
-        placeStartButton();
+        // Every tick repaints the start screen, so the button is placed only while none is there.
+        if (getComponentCount() == 0) {
+            placeStartButton();
+        }
 
         //Title
         g.setColor(Color.BLACK);
@@ -421,6 +424,10 @@ public class Game extends JPanel implements ActionListener {
 
         if (Contour_x[0] == apple_x && Contour_y[0] == apple_y) {
             dots++;
+            // The new last index may still hold a cell of an earlier game; it takes the tail's
+            // cell until move shifts the body.
+            Contour_x[dots] = Contour_x[dots - 1];
+            Contour_y[dots] = Contour_y[dots - 1];
             spawnApple();
         }
     }
@@ -483,22 +490,23 @@ public class Game extends JPanel implements ActionListener {
 
             int key = e.getKeyCode();
 
-            // A turn onto the opposite axis direction is refused so the head cannot reverse into
-            // the body. Only one direction flag is true at a time.
+            // A turn onto the opposite axis direction, or onto the cell just behind the head, is
+            // refused so the head cannot reverse into the body, even after two turns within one
+            // tick. Only one direction flag is true at a time.
             if (!paused) {
-                if ((key == KeyEvent.VK_LEFT) && (!rightDirection)) {
+                if ((key == KeyEvent.VK_LEFT) && (!rightDirection) && (Contour_x[0] - 1 != Contour_x[1])) {
                     upDirection = false;
                     downDirection = false;
                     leftDirection = true;
-                } else if ((key == KeyEvent.VK_RIGHT) && (!leftDirection)) {
+                } else if ((key == KeyEvent.VK_RIGHT) && (!leftDirection) && (Contour_x[0] + 1 != Contour_x[1])) {
                     upDirection = false;
                     downDirection = false;
                     rightDirection = true;
-                } else if ((key == KeyEvent.VK_UP) && (!downDirection)) {
+                } else if ((key == KeyEvent.VK_UP) && (!downDirection) && (Contour_y[0] + 1 != Contour_y[1])) {
                     rightDirection = false;
                     leftDirection = false;
                     upDirection = true;
-                } else if ((key == KeyEvent.VK_DOWN) && (!upDirection)) {
+                } else if ((key == KeyEvent.VK_DOWN) && (!upDirection) && (Contour_y[0] - 1 != Contour_y[1])) {
                     rightDirection = false;
                     leftDirection = false;
                     downDirection = true;
