@@ -309,25 +309,25 @@ public class Game extends JPanel implements ActionListener {
      * examined.
      */
     private boolean containsThisResidue(int residue_x, int residue_y){
-        int bool_x_negative=0;
-        int bool_x_positive=0;
-        int bool_y_negative=0;
-        int bool_y_positive=0;
+        boolean bool_x_negative=false;
+        boolean bool_x_positive=false;
+        boolean bool_y_negative=false;
+        boolean bool_y_positive=false;
         for(int i=0; i<dots; i++){
             if (Contour_x[i]<residue_x){
-                bool_x_negative=1;
+                bool_x_negative=true;
             }
             if (Contour_x[i]>residue_x){
-                bool_x_positive=1;
+                bool_x_positive=true;
             }
             if (Contour_y[i]<residue_y){
-                bool_y_negative=1;
+                bool_y_negative=true;
             }
             if (Contour_y[i]>residue_y){
-                bool_y_positive=1;
+                bool_y_positive=true;
             }
         }
-        if(bool_x_negative!=0 && bool_x_positive!=0 && bool_y_negative!=0 && bool_y_positive!=0){
+        if(bool_x_negative && bool_x_positive && bool_y_negative && bool_y_positive){
             return true;
         }
         else{
