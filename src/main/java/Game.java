@@ -71,7 +71,7 @@ public class Game extends JPanel implements ActionListener {
         addMouseListener(new MyAdapter());
         addKeyListener(new TAdapter());
         setFocusable(true);
-        setPreferredSize(new Dimension(PLANE_WIDTH, PLANE_HEIGHT +50));
+        setPreferredSize(new Dimension(PLANE_WIDTH, PLANE_HEIGHT +PLANE_yShift));
         setBackground(Color.white);
         // One tick every DELAY = 140 ms drives both movement and repainting.
         timer = new Timer(DELAY, this);
